@@ -82,7 +82,7 @@ public class PermissionsAspect {
                 });
     }
 
-    @Pointcut("execution(@com.hjq.demo.aop.Permissions * *(..))")
+    @Pointcut("execution(@com.zenritia.homecoffee.aop.Permissions * *(..))")
     public void method() {
     }
 

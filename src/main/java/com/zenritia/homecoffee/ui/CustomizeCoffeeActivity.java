@@ -142,6 +142,7 @@ public class CustomizeCoffeeActivity extends AppActivity {
             goods.setParams(tasteInfo.getParams());
             goods.setPicture(tasteInfo.getPicture());
             goods.setName(tasteInfo.getName());
+            goods.setNameValue(tasteInfo.getNameValue());
             goods.setId(tasteInfo.getId());
             goods.setEnName(tasteInfo.getEnName());
 

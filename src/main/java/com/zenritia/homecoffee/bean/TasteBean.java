@@ -1,0 +1,90 @@
+package com.zenritia.homecoffee.bean;
+
+import com.litesuits.orm.db.annotation.PrimaryKey;
+import com.litesuits.orm.db.annotation.Table;
+import com.litesuits.orm.db.enums.AssignType;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 口味: a drink saved under the user's taste name with its own params. id 0 means new; saving
+ * one with an existing id replaces that taste.
+ */
+@Table("taste")
+public class TasteBean implements Serializable {
+
+    @PrimaryKey(AssignType.AUTO_INCREMENT)
+    private long id;
+    private String tasteName;
+    private String name;
+    private String enName;
+    private String nameValue;
+    private String picture;
+    private String action;
+    private List<ParamsBean> params;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getTasteName() {
+        return tasteName;
+    }
+
+    public void setTasteName(String tasteName) {
+        this.tasteName = tasteName;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getEnName() {
+        return enName;
+    }
+
+    public void setEnName(String enName) {
+        this.enName = enName;
+    }
+
+    public String getNameValue() {
+        return nameValue;
+    }
+
+    public void setNameValue(String nameValue) {
+        this.nameValue = nameValue;
+    }
+
+    public String getPicture() {
+        return picture;
+    }
+
+    public void setPicture(String picture) {
+        this.picture = picture;
+    }
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public List<ParamsBean> getParams() {
+        return params;
+    }
+
+    public void setParams(List<ParamsBean> params) {
+        this.params = params;
+    }
+}
