@@ -159,6 +159,10 @@ public class BTBleFactory extends BT {
         // State becomes connecting before connectGatt, so onConnecting precedes any result.
         // Passing false requests a direct connection rather than a background auto-connect.
         setState(STATE_CONNECTING);
+        // A previous GATT client is released before it is replaced.
+        if (bluetoothGatt != null) {
+            bluetoothGatt.close();
+        }
         bluetoothGatt = device.connectGatt(mContext, false, bluetoothGattCallback);
     }
 
@@ -183,12 +187,17 @@ public class BTBleFactory extends BT {
             return;
         }
         setState(STATE_CONNECTING);
+        // A previous GATT client is released before it is replaced.
+        if (bluetoothGatt != null) {
+            bluetoothGatt.close();
+        }
         bluetoothGatt = device.connectGatt(mContext, false, bluetoothGattCallback);
     }
 
     @Override
     public void write(byte[] txBuf) {
-        // Writes are dropped silently until service discovery has found the TX characteristic.
+        // Writes are dropped silently until service discovery has found the TX characteristic, and
+        // again once the link has dropped.
         if (mTxGattCharacteristic == null) {
             return;
         }
@@ -234,6 +243,7 @@ public class BTBleFactory extends BT {
                 // Closing releases the GATT client, so the next connection must create a new one.
                 bluetoothGatt.close();
                 bluetoothGatt = null;
+                mTxGattCharacteristic = null;
                 setState(STATE_LISTEN);
             } else {
                 // Intermediate states such as connecting or disconnecting map to STATE_NONE
@@ -247,6 +257,11 @@ public class BTBleFactory extends BT {
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             super.onServicesDiscovered(gatt, status);
             BluetoothGattService uartService = gatt.getService(UART_UUID);
+            // A failed discovery or a device without the UART service fails the link setup.
+            if (status != BluetoothGatt.GATT_SUCCESS || uartService == null) {
+                setState(STATE_LISTEN);
+                return;
+            }
             mTxGattCharacteristic = uartService.getCharacteristic(TX_UUID);
             //通知
             if (enableNotification(true, uartService.getCharacteristic(RX_UUID))) {

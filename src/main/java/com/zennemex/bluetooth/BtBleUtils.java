@@ -26,6 +26,7 @@ public class BtBleUtils {
     private BluetoothAdapter mBtAdapter;
     private List<BluetoothDevice> mBtDeviceList = new ArrayList<>();
     private BluetoothManager mBluetoothManager;
+    private Handler mStopHandler;
 
 
     private static class SingletonHolder {
@@ -69,8 +70,12 @@ public class BtBleUtils {
         mBtDeviceList.clear();
         mBtAdapter.startLeScan(leScanCallback);
         // Handler() binds to the calling thread's looper, so this must run on a looper thread. The
-        // scan stops after 3000 ms.
-        new Handler().postDelayed(new Runnable() {
+        // scan stops after 3000 ms; the stop of an earlier search is dropped first.
+        if (mStopHandler != null) {
+            mStopHandler.removeCallbacksAndMessages(null);
+        }
+        mStopHandler = new Handler();
+        mStopHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {

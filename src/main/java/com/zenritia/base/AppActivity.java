@@ -66,9 +66,15 @@ public abstract class AppActivity extends Activity implements View.OnClickListen
     }
 
     /**
-     * Runs on the main thread after the delay.
+     * Runs on the main thread after the delay, unless the screen is destroyed first.
      */
     public final boolean postDelayed(Runnable runnable, long delayMillis) {
         return mHandler.postDelayed(runnable, delayMillis);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -2,6 +2,7 @@ package com.zenritia.homecoffee;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +54,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
@@ -170,6 +172,8 @@ public class BluetoothTest {
         Robolectric.setupActivity(MainActivity.class);
         BluetoothGatt gatt = machineConnects();
 
+        Robolectric.setupActivity(CoffeeMakeActivity.class).findViewById(R.id.btn_start_make).performClick();
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowOf(gatt).getLatestWrittenBytes());
         Intent intent = new Intent(app, CoffeeMakeActivity.class).putExtra("goodsInfo", drink());
         CoffeeMakeActivity make = Robolectric.buildActivity(CoffeeMakeActivity.class, intent).setup().get();
         make.findViewById(R.id.btn_start_make).performClick();
@@ -188,6 +192,27 @@ public class BluetoothTest {
         bt.removeReadObserver(kept);
         assertArrayEquals(new byte[]{0x55, 0x01}, got[0]);
         assertNull(got[1]);
+    }
+
+    @Test
+    public void droppedOrFailedLinksAreReleasedAndReported() {
+        BT bt = BtFactory.getBtService(app);
+        bt.connect(dev);
+        BluetoothGatt gatt = machineConnects();
+        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        bt.write(new byte[]{0x01}); // the link dropped: nothing is written
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowOf(gatt).getLatestWrittenBytes());
+
+        bt.connect(dev);
+        bt.connect(dev); // a second attempt releases the first client
+        List<BluetoothGatt> gatts = shadowOf(dev).getBluetoothGatts();
+        assertTrue(shadowOf(gatts.get(1)).isClosed());
+        gatt = gatts.get(2);
+        assertFalse(shadowOf(gatt).isClosed());
+        // A machine without the UART service fails the setup.
+        shadowOf(gatt).addDiscoverableService(new BluetoothGattService(uuid("180F"), BluetoothGattService.SERVICE_TYPE_PRIMARY));
+        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        assertEquals(BTBleFactory.STATE_LISTEN, bt.getStatus());
     }
 
     @Test

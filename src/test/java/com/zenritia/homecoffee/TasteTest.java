@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 /** Jobs 3 and 4: the saved tastes on the main screen. */
@@ -84,6 +86,7 @@ public class TasteTest {
         assertTrue(db.getQueryAll(TasteBean.class).isEmpty());
 
         save(custom, "Mine");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(custom.isFinishing());
         shadowOf(list).receiveResult(toCustom.intent, shadowOf(custom).getResultCode(), null);
         assertTrue(list.isFinishing());

@@ -1,6 +1,7 @@
 package com.zenritia.homecoffee.aop;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.hjq.permissions.XXPermissions;
 import com.zenritia.base.ActivityManager;
@@ -74,7 +75,7 @@ public class PermissionsAspect {
                             try {
                                 joinPoint.proceed();
                             } catch (Throwable e) {
-
+                                Log.e("TAG", "permission-guarded method failed", e);
                             }
                         }
                     }

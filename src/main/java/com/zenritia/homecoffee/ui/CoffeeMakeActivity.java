@@ -1,6 +1,5 @@
 package com.zenritia.homecoffee.ui;
 
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -138,7 +137,8 @@ public class CoffeeMakeActivity extends AppActivity {
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.btn_start_make) {
+        // Without a drink there is no command to send.
+        if (view.getId() == R.id.btn_start_make && mGoodsInfo != null) {
             Log.d("TAG", "action=" + getActionStr());
             String printMsg = getActionStr();
             PrintQueue queue = PrintQueue.getQueue(this);
@@ -147,7 +147,7 @@ public class CoffeeMakeActivity extends AppActivity {
             // reply from the device.
             setMakeStatus(2);
             // The finished state comes from a fixed 60-second timer, not from device feedback.
-            new Handler().postDelayed(new Runnable() {
+            postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The update is skipped if the activity is already closing when the timer

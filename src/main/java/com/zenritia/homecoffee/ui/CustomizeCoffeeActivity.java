@@ -306,7 +306,7 @@ public class CustomizeCoffeeActivity extends AppActivity {
                             int v = (int) (percentageList.get(mParamsList.get(i).getName()) * progress);
                             Log.d("TAG", "饮品名称=" + progress);
                             SeekBar seekBar = mSeekBarView.get(i);
-                            seekBar.setProgress(Math.round(v / mParamsList.get(i).getMultiple()));
+                            seekBar.setProgress(Math.round(v / (float) mParamsList.get(i).getMultiple()));
                         }
                     }
                 }
@@ -411,7 +411,7 @@ public class CustomizeCoffeeActivity extends AppActivity {
             tasteBean.setId(mGoodsInfo.getId());
         DatabaseManager.getInstance().insert(tasteBean);
         new TipsDialog.Builder(this)
-                .setIcon(R.drawable.tips_error_ic)
+                .setIcon(R.drawable.tips_finish_ic)
                 .setMessage(R.string.success)
                 .show();
         return true;
@@ -439,9 +439,10 @@ public class CustomizeCoffeeActivity extends AppActivity {
             if (!saveTaste()) {
                 return;
             }
-            // RESULT_OK is set only after saveTaste succeeded, i.e. a name was entered.
+            // RESULT_OK is set only after saveTaste succeeded, i.e. a name was entered. The screen
+            // closes once the success tip has closed itself.
             setResult(Activity.RESULT_OK);
-            finish();
+            postDelayed(this::finish, 2000);
         }
     }
 }

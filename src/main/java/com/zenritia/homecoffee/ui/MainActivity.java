@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
 import android.os.Process;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -473,7 +472,7 @@ public class MainActivity extends AppActivity implements
                                 postDelayed(searchDialog::dismiss, 4000);
 
                                 // 延时显示搜索到的设备列表
-                                new Handler().postDelayed(new Runnable() {
+                                postDelayed(new Runnable() {
                                     public void run() {
                                         showBtDialog(mBleList);
                                     }
