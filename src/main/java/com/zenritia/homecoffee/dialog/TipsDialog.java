@@ -15,6 +15,9 @@ import com.zenritia.homecoffee.R;
  */
 public final class TipsDialog {
 
+    /** How long a tip stays up, in ms. */
+    public static final int SHOW_TIME = 2000;
+
     public static final class Builder extends BaseDialog.Builder<Builder> {
 
         private final ImageView mIconView;
@@ -45,7 +48,7 @@ public final class TipsDialog {
         @Override
         public BaseDialog show() {
             BaseDialog dialog = super.show();
-            postDelayed(this::dismiss, 2000);
+            postDelayed(this::dismiss, SHOW_TIME);
             return dialog;
         }
     }

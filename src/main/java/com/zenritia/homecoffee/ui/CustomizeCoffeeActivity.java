@@ -442,7 +442,7 @@ public class CustomizeCoffeeActivity extends AppActivity {
             // RESULT_OK is set only after saveTaste succeeded, i.e. a name was entered. The screen
             // closes once the success tip has closed itself.
             setResult(Activity.RESULT_OK);
-            postDelayed(this::finish, 2000);
+            postDelayed(this::finish, TipsDialog.SHOW_TIME);
         }
     }
 }
