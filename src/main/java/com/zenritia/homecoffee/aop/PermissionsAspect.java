@@ -9,7 +9,6 @@ import com.zenritia.homecoffee.callback.PermissionCallback;
 
 import java.util.List;
 
-import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
@@ -17,24 +16,6 @@ import org.aspectj.lang.annotation.Pointcut;
 
 @Aspect
 public class PermissionsAspect {
-    public PermissionsAspect() {
-    }
-
-    /**
-     * Throws NoAspectBoundException, carrying the static-init failure, when the singleton was
-     * never created.
-     */
-    public static PermissionsAspect aspectOf() {
-        if (ajc$perSingletonInstance == null) {
-            throw new NoAspectBoundException("com.zenritia.homecoffee.aop.PermissionsAspect", ajc$initFailureCause);
-        } else {
-            return ajc$perSingletonInstance;
-        }
-    }
-
-    public static boolean hasAspect() {
-        return ajc$perSingletonInstance != null;
-    }
 
     /**
      * Runs in place of the annotated method, which executes only after every listed permission is
@@ -85,22 +66,5 @@ public class PermissionsAspect {
 
     @Pointcut("execution(@com.zenritia.homecoffee.aop.Permissions * *(..))")
     public void method() {
-    }
-
-    public static PermissionsAspect ajc$perSingletonInstance = null;
-
-    private static Throwable ajc$initFailureCause;
-
-    private static void ajc$postClinit() {
-        ajc$perSingletonInstance = new com.zenritia.homecoffee.aop.PermissionsAspect();
-    }
-
-    static  {
-        try {
-            ajc$postClinit();
-        } catch (Throwable tmp) {
-            ajc$initFailureCause = tmp;
-        }
-
     }
 }
