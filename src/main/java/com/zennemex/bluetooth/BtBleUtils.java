@@ -108,10 +108,9 @@ public class BtBleUtils {
     BluetoothAdapter.LeScanCallback leScanCallback = new BluetoothAdapter.LeScanCallback() {
         @Override
         public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-            // Type 2 is BluetoothDevice.DEVICE_TYPE_LE; unnamed and already listed devices are
-            // skipped.
+            // Only LE devices are kept; unnamed and already listed devices are skipped.
             if (device != null && !TextUtils.isEmpty(device.getName())
-                    && !mBtDeviceList.contains(device) && device.getType() == 2) {
+                    && !mBtDeviceList.contains(device) && device.getType() == BluetoothDevice.DEVICE_TYPE_LE) {
                 Log.d("TAG", "蓝牙=" + device.getName());
                 Log.d("TAG", "蓝牙类型=" + device.getType());
                 mBtDeviceList.add(device);

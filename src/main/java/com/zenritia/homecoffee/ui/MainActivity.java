@@ -28,6 +28,7 @@ import com.zenritia.base.ActivityManager;
 import com.zenritia.base.AppActivity;
 import com.zenritia.base.BaseAdapter;
 import com.zenritia.base.BaseDialog;
+import com.zenritia.homecoffee.AppConfig;
 import com.zenritia.homecoffee.R;
 import com.zenritia.homecoffee.adapter.MenuAdapter;
 import com.zenritia.homecoffee.adapter.TasteAdapter;
@@ -56,7 +57,6 @@ import com.zenritia.homecoffee.view.GridItemDecoration;
 import com.zenritia.widget.layout.HintLayout;
 import com.zenritia.widget.layout.WrapRecyclerView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -173,7 +173,7 @@ public class MainActivity extends AppActivity implements
 
         // An empty saved code falls back to Chinese. A non-empty code other than "zh" or "en"
         // leaves the label as it is in the layout.
-        String savedLanguage = (String) SharedPreferencesHelper.getInstance().getData("locale_language", "");
+        String savedLanguage = (String) SharedPreferencesHelper.getInstance().getData(AppConfig.KEY_LOCALE_LANGUAGE, "");
         if (!TextUtils.isEmpty(savedLanguage)) {
 
             if (TextUtils.equals("zh", savedLanguage)) {
@@ -429,7 +429,7 @@ public class MainActivity extends AppActivity implements
         if (viewId == R.id.btn_language) {
             new ListPopup.Builder(this)
                     .setList(new String[]{list.get(0).getName(), list.get(1).getName()})
-                    .setListener((ListPopup.OnListener<String>) (popup, position, data) -> {
+                    .setListener((popup, position, data) -> {
                         LanguageBean languageBean = list.get(position);
                         mTvLanguage.setText(languageBean.getName());
 
@@ -536,7 +536,7 @@ public class MainActivity extends AppActivity implements
                         public void onConfirm(BaseDialog dialog) {
                             // Deletes the item at the position captured when the delete icon was
                             // tapped. loadTasteList then rebuilds the list from the database.
-                            DatabaseManager.getInstance().delete((Object) mTasteAdapter.getItem(position));
+                            DatabaseManager.getInstance().delete(mTasteAdapter.getItem(position));
                             new TipsDialog.Builder(MainActivity.this)
                                     .setIcon(R.drawable.tips_finish_ic)
                                     .setMessage("成功")
@@ -574,7 +574,7 @@ public class MainActivity extends AppActivity implements
         @Override
         public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
             Intent intent = new Intent(MainActivity.this, CustomizeCoffeeActivity.class);
-            intent.putExtra("tasteInfo", (Serializable) mTasteAdapter.getItem(position));
+            intent.putExtra("tasteInfo", mTasteAdapter.getItem(position));
             startActivityForResult(intent, TO_CUSTOM_CODE);
         }
     };
