@@ -258,7 +258,6 @@ public class CustomizeCoffeeActivity extends AppActivity {
                 // drag starts. onProgress multiplies these shares by the new volume, so a drag
                 // rescales all bars together.
                 percentageList.clear();
-                slideView.getMaxProgress();
                 for (int i = 0; i < mSeekBarView.size(); i++) {
                     SeekBar seekBar = mSeekBarView.get(i);
                     if (mParamsList.get(i).isTotal())
@@ -368,10 +367,8 @@ public class CustomizeCoffeeActivity extends AppActivity {
             coffeePowder.setMaxDosage(mCoffeePowder.getMaxDosage());
             paramsList.add(coffeePowder);
         }
-        // Same list as mParamsList, not a copy.
-        ArrayList<ParamsBean> mList = mParamsList;
         for (int i = 0; i < mSeekBarView.size(); i++) {
-            ParamsBean paramsBean = mList.get(i);
+            ParamsBean paramsBean = mParamsList.get(i);
             ParamsBean paramsBean1 = new ParamsBean();
             paramsBean1.setName(paramsBean.getName());
             paramsBean1.setEnName(paramsBean.getEnName());
