@@ -30,7 +30,7 @@ public class CoffeeMakeActivity extends AppActivity {
     private GoodsBean mGoodsInfo;
     private RelativeLayout mRlPutCupStatus;
     private RelativeLayout mRlMakeStatus;
-    private RelativeLayout mLlFinishStatus ;
+    private RelativeLayout mRlFinishStatus ;
 
     @Override
     protected int getLayoutId() {
@@ -46,7 +46,7 @@ public class CoffeeMakeActivity extends AppActivity {
         mIvCoffeeFinish = findViewById(R.id.make_finish_status_pic_iv);
         mRlPutCupStatus = findViewById(R.id.put_cup_status_rl);
         mRlMakeStatus = findViewById(R.id.making_status_rl);
-        mLlFinishStatus = findViewById(R.id.make_finish_status_rl);
+        mRlFinishStatus = findViewById(R.id.make_finish_status_rl);
         setOnClickListener(R.id.btn_start_make);
 
     }
@@ -110,25 +110,25 @@ public class CoffeeMakeActivity extends AppActivity {
             case 0:
                 mRlPutCupStatus.setVisibility(View.VISIBLE);
                 mRlMakeStatus.setVisibility(View.GONE);
-                mLlFinishStatus.setVisibility(View.GONE);
+                mRlFinishStatus.setVisibility(View.GONE);
                 Glide.with(this).load(R.drawable.put_cup_ic).into(mIvPutCup);
                 break;
             case 2:
                 mRlPutCupStatus.setVisibility(View.GONE);
                 mRlMakeStatus.setVisibility(View.VISIBLE);
-                mLlFinishStatus.setVisibility(View.GONE);
+                mRlFinishStatus.setVisibility(View.GONE);
                 Glide.with(this).load(R.drawable.making_ic).into(mIvCoffeeMaking);
                 break;
             case 4:
                 mRlPutCupStatus.setVisibility(View.GONE);
                 mRlMakeStatus.setVisibility(View.GONE);
-                mLlFinishStatus.setVisibility(View.VISIBLE);
+                mRlFinishStatus.setVisibility(View.VISIBLE);
                 Glide.with(this).load(R.drawable.make_finish_ic).into(mIvCoffeeFinish);
                 break;
             default:
                 mRlPutCupStatus.setVisibility(View.GONE);
                 mRlMakeStatus.setVisibility(View.GONE);
-                mLlFinishStatus.setVisibility(View.GONE);
+                mRlFinishStatus.setVisibility(View.GONE);
                 break;
 
         }

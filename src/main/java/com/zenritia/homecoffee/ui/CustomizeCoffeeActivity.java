@@ -37,7 +37,7 @@ public class CustomizeCoffeeActivity extends AppActivity {
     private AppCompatTextView mTvGoodName, mTvCupSize, mTvCoffeeSize;
     private AppCompatImageView mIvGoodPhoto;
     private LinearLayout mLlCoffeeSize, mLlCupSize;
-    private VerticalSeekBar mTsCipSize, mVsCoffeeSize;
+    private VerticalSeekBar mTsCupSize, mVsCoffeeSize;
     private LinearLayout mLlSeekBarLayout;
     private boolean isAdd = true;
     private ClipDrawable clipDrawable;
@@ -71,20 +71,20 @@ public class CustomizeCoffeeActivity extends AppActivity {
         mLlSeekBarLayout = findViewById(R.id.ll_seekbar_layout);
         mLlCoffeeSize = findViewById(R.id.coffee_size_view);
         mLlCupSize = findViewById(R.id.cup_size_view);
-        mTsCipSize = findViewById(R.id.ts_cup_size);
+        mTsCupSize = findViewById(R.id.ts_cup_size);
         mVsCoffeeSize = findViewById(R.id.vs_coffee_size);
         mTvCupSize = findViewById(R.id.tv_cup_size);
         mTvCoffeeSize = findViewById(R.id.tv_coffee_size);
         mEtTasteCoffee = findViewById(R.id.et_taste_coffee_name);
         clipDrawable = (ClipDrawable) ((ImageView) findViewById(R.id.image)).getDrawable();
         //水量
-        mTsCipSize.setThumb(R.drawable.seekbar1_ic);
-        mTsCipSize.setThumbSize(50, 50);
-        mTsCipSize.setUnSelectColor(R.color.transparent);
-        mTsCipSize.setSelectColor(R.color.transparent);
-        mTsCipSize.setmInnerProgressWidth(0);
-        mTsCipSize.setProgress(0);
-        mTsCipSize.setOrientation(LinearLayout.HORIZONTAL);
+        mTsCupSize.setThumb(R.drawable.seekbar1_ic);
+        mTsCupSize.setThumbSize(50, 50);
+        mTsCupSize.setUnSelectColor(R.color.transparent);
+        mTsCupSize.setSelectColor(R.color.transparent);
+        mTsCupSize.setmInnerProgressWidth(0);
+        mTsCupSize.setProgress(0);
+        mTsCupSize.setOrientation(LinearLayout.HORIZONTAL);
         //粉量
         mVsCoffeeSize.setThumb(R.drawable.seekbar_ic);
         mVsCoffeeSize.setThumbSize(50, 50);
@@ -236,8 +236,8 @@ public class CustomizeCoffeeActivity extends AppActivity {
         // The cup-size row is shown only when at least one param counts toward the total.
         if (total > 0) {
             mLlCupSize.setVisibility(View.VISIBLE);
-            mTsCipSize.setMaxProgress(total);
-            mTsCipSize.setProgress(progress);
+            mTsCupSize.setMaxProgress(total);
+            mTsCupSize.setProgress(progress);
             // Fills the cup image in proportion to the water share; ClipDrawable levels run 0 to
             // 10000, so a progress of 150 out of a total of 300 gives level 5000, a half-full cup.
             clipDrawable.setLevel((int) (progress / (double) total * 10000));
@@ -251,7 +251,7 @@ public class CustomizeCoffeeActivity extends AppActivity {
     }
 
     private void setSeekBarClickListener() {
-        mTsCipSize.setOnSlideChangeListener(new VerticalSeekBar.SlideChangeListener() {
+        mTsCupSize.setOnSlideChangeListener(new VerticalSeekBar.SlideChangeListener() {
             @Override
             public void onStart(VerticalSeekBar slideView, int progress) {
                 // Records each total-counted param's share of the cup volume at the moment the
@@ -342,7 +342,7 @@ public class CustomizeCoffeeActivity extends AppActivity {
             if (mParamsList.get(i).isTotal())
                 total += mSeekBarView.get(i).getProgress() * mParamsList.get(i).getMultiple();
         }
-        mTsCipSize.setProgress(total);
+        mTsCupSize.setProgress(total);
     }
 
 
