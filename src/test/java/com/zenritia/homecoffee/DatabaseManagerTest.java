@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 16: DatabaseManager's where and paged queries. */
+/** DatabaseManager's where and paged queries. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseManagerTest {
 

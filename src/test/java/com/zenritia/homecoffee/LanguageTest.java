@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Job 11: the language popup, and the saved language on new screens (the app starts in Chinese). */
+/** The language popup, and the saved language on new screens (the app starts in Chinese). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class LanguageTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 3 and 4: the saved tastes on the main screen. */
+/** The saved tastes on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TasteTest {
 

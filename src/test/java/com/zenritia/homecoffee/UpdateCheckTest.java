@@ -27,7 +27,7 @@ import okhttp3.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** Job 12: the update check at start, against a local server. The installed version is 1.3. */
+/** The update check at start, against a local server. The installed version is 1.3. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 

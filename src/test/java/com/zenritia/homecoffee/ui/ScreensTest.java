@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Jobs 1, 5 and 6 (screen part): splash, customise and make screens. */
+/** The splash, customise and make screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
